@@ -1,0 +1,98 @@
+package com.fenlerio.sdkall.entity;
+
+/**
+ * A role report from the game. infoType 0, 1 and 2 mark register, login and level-up reports.
+ */
+public class RoleInfos {
+	private int infoType;
+	private String roleId;
+	private String roleName;
+	private String roleLevel;
+	private String serverId;
+	private String serverName;
+	private String createRoleTime;
+	private String roleUpLevelTime;
+	private String partyName;
+	private String vip;
+	private String balance;
+
+	public int getInfoType() {
+		return infoType;
+	}
+
+	public void setInfoType(int infoType) {
+		this.infoType = infoType;
+	}
+
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
+	}
+
+	public String getRoleName() {
+		return roleName;
+	}
+
+	public void setRoleName(String roleName) {
+		this.roleName = roleName;
+	}
+
+	public String getRoleLevel() {
+		return roleLevel;
+	}
+
+	public void setRoleLevel(String roleLevel) {
+		this.roleLevel = roleLevel;
+	}
+
+	public String getServerId() {
+		return serverId;
+	}
+
+	public void setServerId(String serverId) {
+		this.serverId = serverId;
+	}
+
+	public String getServerName() {
+		return serverName;
+	}
+
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
+	}
+
+	public String getCreateRoleTime() {
+		return createRoleTime;
+	}
+
+	public void setCreateRoleTime(String createRoleTime) {
+		this.createRoleTime = createRoleTime;
+	}
+
+	public void setRoleUpLevelTime(String roleUpLevelTime) {
+		this.roleUpLevelTime = roleUpLevelTime;
+	}
+
+	public void setPartyName(String partyName) {
+		this.partyName = partyName;
+	}
+
+	public void setVip(String vip) {
+		this.vip = vip;
+	}
+
+	public void setBalance(String balance) {
+		this.balance = balance;
+	}
+
+	@Override
+	public String toString() {
+		return "RoleInfos [infoType=" + infoType + ", roleId=" + roleId + ", roleName=" + roleName + ", roleLevel="
+				+ roleLevel + ", serverId=" + serverId + ", serverName=" + serverName + ", createRoleTime="
+				+ createRoleTime + ", roleUpLevelTime=" + roleUpLevelTime + ", partyName=" + partyName + ", vip="
+				+ vip + ", balance=" + balance + "]";
+	}
+}

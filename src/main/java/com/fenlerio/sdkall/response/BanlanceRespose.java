@@ -1,0 +1,4 @@
+package com.fenlerio.sdkall.response;
+
+public class BanlanceRespose extends Response {
+}
