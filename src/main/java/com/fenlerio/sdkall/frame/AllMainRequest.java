@@ -531,7 +531,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 		chargeData.number = "1";
 		chargeData.roleName = payInfo.getRoleName();
 		chargeData.googName = payInfo.getProductName();
-		chargeData.productId = payInfo.getMoney();
+		chargeData.productId = payInfo.getProductId();
 		chargeData.cpOrderId = payInfo.getCpOrderId();
 		chargeData.callBackInfo = payInfo.getCallBackStr();
 
@@ -1436,6 +1436,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 	private final class DownloadTask implements Runnable {
 		private String path; 								//下载资源路径
 		private File saveDir; 								//保存目录
+		private Handler handler = new UIHandler();			//下载进度交给 UIHandler
 		public DownloadTask(String path, File saveDir) {
 			this.path = path;
 			this.saveDir = saveDir;
