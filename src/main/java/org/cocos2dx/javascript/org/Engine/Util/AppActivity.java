@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -25,13 +26,14 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * The path of the main APK expansion file, main.<versionCode>.<packageName>.obb in the app's
-     * OBB folder, when it is there; else empty text.
+     * OBB folder on shared storage (Android/obb/<packageName>), when it is there; else empty text.
      */
     public static String getAPKExpansionFilesInfo() {
         try {
             String packageName = sContext.getPackageName();
             int versionCode = sContext.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-            File obb = new File(sContext.getObbDir(), "main." + versionCode + "." + packageName + ".obb");
+            File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + packageName);
+            File obb = new File(obbDir, "main." + versionCode + "." + packageName + ".obb");
             return obb.isFile() ? obb.getAbsolutePath() : "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
