@@ -154,9 +154,9 @@ public  class GetDataImpl implements IGetDataImpl {
 	private  net.sf.json.JSONObject  getExceptionandDevicesPropertiesJson(ExceptionLog data) {
 		  net.sf.json.JSONObject json = new net.sf.json.JSONObject();
 		if (data != null) {
-			json.put(data.getShortName(), data.buildJson());
+			json.put(data.getShortName(), data.buildJson().toString());
 		}
-		json.put(mDeviceProperties.getShortName(), mDeviceProperties.buildJson());
+		json.put(mDeviceProperties.getShortName(), mDeviceProperties.buildJson().toString());
 		
 		return json;
 	}
