@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.fenlerio.sdkall.sdk.activity.FirstActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import sdkserver.SdkServer;
 
@@ -35,7 +37,8 @@ public class GameStart {
 
     @Test
     public void start() throws Exception {
-        // 1. The SDK server stand-in, at the address the app is set to.
+        // 1. The SDK server stand-in, at the address the app is set to; the device's storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         SdkServer.start(PropertiesUtils.getProerties(app, "sdk_server_url"));
 

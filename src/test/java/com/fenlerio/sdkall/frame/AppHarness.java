@@ -3,6 +3,7 @@ package com.fenlerio.sdkall.frame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.fenlerio.sdkall.interfaces.ISdkInterface;
@@ -32,14 +33,17 @@ import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import sdkserver.SdkServer;
 
 /** Starts the game as a new process would have it, and waits for what it posts. */
 public final class AppHarness {
 
-    /** A new process: the SDK's singletons cleared, the server stand-in up, AppActivity running. */
+    /** A new process on a device with its storage mounted: the SDK's singletons cleared, the server
+     * stand-in up, AppActivity running. */
     public static ActivityController<AppActivity> launchGame() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         setStatic(HeYueRequest.class, "instance", null);
         setStatic(GetDataImpl.class, "instance", null);
         setStatic(ContextUtil.class, "instance", null);
