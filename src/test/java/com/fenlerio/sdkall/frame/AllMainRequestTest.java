@@ -1,6 +1,7 @@
 package com.fenlerio.sdkall.frame;
 
 import static com.fenlerio.sdkall.frame.AppHarness.await;
+import static com.fenlerio.sdkall.frame.AppHarness.awaitResult;
 import static com.fenlerio.sdkall.frame.AppHarness.init;
 import static com.fenlerio.sdkall.frame.AppHarness.login;
 import static com.fenlerio.sdkall.frame.AppHarness.request;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -132,6 +134,17 @@ public class AllMainRequestTest {
         sent = new JSONObject(requestsTo("Sdk/Poly/Login").get(1).body);
         assertEquals("from-args", sent.getString("uuid"));
         assertEquals(GetDataImpl.mDeviceProperties.imei, sent.getString("deviceid"));
+    }
+
+    @Test
+    public void restartGameLogsOutAndSchedulesTheRestart() throws Exception {
+        login();
+        request().restartGame("正在重启", 1000);
+        assertEquals("0", awaitResult("sdkcmd_logout").optString(1));
+        assertEquals("正在重启", ShadowToast.getTextOfLatestToast());
+        // The restart (System.exit) waits on the main looper's clock, which no one here moves on;
+        // Robolectric drops it with the looper's queue after the test.
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
     }
 
     @Test
