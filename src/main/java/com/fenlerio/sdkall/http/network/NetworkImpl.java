@@ -19,7 +19,8 @@ public class NetworkImpl {
 		return info == null ? null : info.getTypeName();
 	}
 
-	private static NetworkInfo getActiveNetworkInfo(Context ctx) {
+	/** The active network, null when there is none. */
+	public static NetworkInfo getActiveNetworkInfo(Context ctx) {
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm == null ? null : cm.getActiveNetworkInfo();
 	}

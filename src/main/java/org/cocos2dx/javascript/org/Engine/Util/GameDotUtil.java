@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.fenlerio.sdkall.http.network.NetworkImpl;
+
 public class GameDotUtil {
 
     /** Whether a Wi-Fi network is connected. */
@@ -17,8 +19,7 @@ public class GameDotUtil {
     }
 
     private static boolean isConnected(Context ctx, int type) {
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = NetworkImpl.getActiveNetworkInfo(ctx);
         return info != null && info.isConnected() && info.getType() == type;
     }
 }
