@@ -32,7 +32,7 @@ public class DeviceProperties extends JsonParseInterface{
 	public String phoneMac = "";
 	
 	public String sysVersion = String.valueOf(Build.VERSION.SDK_INT);
-	public String phoneModel = Build.MANUFACTURER;
+	public String phoneModel = Build.MODEL;
 	public String imei;
 	
 	public String gameVersionName;

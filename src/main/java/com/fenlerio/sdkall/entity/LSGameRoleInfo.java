@@ -34,11 +34,11 @@ public class LSGameRoleInfo extends JsonParseInterface {
     public int infoType = -1;
 
 //    可选字段
-    private String vip;
-    private String partyName;
-    private String balance;
+    public String vip;
+    public String partyName;
+    public String balance;
 
-    private String roleUpLevelTime;
+    public String roleUpLevelTime;
 
     @Override
     public String getShortName() {

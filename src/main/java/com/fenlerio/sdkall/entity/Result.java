@@ -49,6 +49,7 @@ public class Result extends JsonParseInterface {
 			put("b", resultDescr);
 			put("d", chargeDescr);
 			put("e", exlogFlag);
+			return json;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

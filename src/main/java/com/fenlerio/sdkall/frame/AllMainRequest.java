@@ -599,6 +599,9 @@ public abstract class AllMainRequest implements ISdkInterface{
 			mSdkDialog.cancel();
 		}
 		mSdkDialog = null;
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (iGetDataImpl != null) {
 			iGetDataImpl.recyle();
 		}
@@ -672,6 +675,9 @@ public abstract class AllMainRequest implements ISdkInterface{
 	}
 
 	private void onlineTime(final RoleInfos roleInfo, final LSPlatform mplatformInfo) {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -728,6 +734,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 			}
 			if (callback.platform_id == null || "".equals(callback.platform_id)) {
 				AllMainRequest.this.mSDKListener.onLogin("platformId is null", -24);
+				return;
 			}
 			// 绑定平台ID
 			isLogin = true;
@@ -835,7 +842,10 @@ public abstract class AllMainRequest implements ISdkInterface{
 
 		@Override
 		public void onSelfPlatformLoginSuccess(Session session, LSPlatform lSPlatform) {
-			AllMainRequest.this.getTargetsdkListener().onLogoutSuccess();
+			GetDataImpl.mSession = msession = session;
+			callbackInfo.user_id = session.platformUserId;
+			callbackInfo.platform_id = lSPlatform.platformId;
+			AllMainRequest.this.getTargetsdkListener().onLoginSuccess(callbackInfo);
 		}
 
 		@Override
@@ -1491,6 +1501,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 			download(download_url, saveDir);
 		} else {
 			Toast.makeText(mCtx, "找不到存储路径", 1).show();
+			return;
 		}
 
 		downloadProgressDialog = new MyProgressDialog(mCtx);

@@ -69,6 +69,7 @@ public class AndroidIdUtils {
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			String oneLine = bufferedReader.readLine();
 			if(oneLine == null){
+				bufferedReader.close();
 				return null;
 			}
 			inputStream.close();

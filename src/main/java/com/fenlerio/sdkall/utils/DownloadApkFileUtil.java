@@ -89,9 +89,11 @@ public class DownloadApkFileUtil {
 			}
 			output.flush();
 		} catch (FileNotFoundException e) {
+			desFile.delete();
 			desFile = null;
 			e.printStackTrace();
 		} catch (IOException e) {
+			desFile.delete();
 			desFile = null;
 			e.printStackTrace();
 		}finally{
@@ -99,12 +101,13 @@ public class DownloadApkFileUtil {
 				if (output != null) {
 					output.close();
 				}
+				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 
-		if(messager!=null){
+		if(messager!=null && desFile!=null){
 			messager.sendMsg(2, 0);   //写完成
 		}
 		

@@ -103,6 +103,7 @@ public class FileUtil {
                 String value = line.split("=")[1];
                 linkHashMap.put(key,value);
             }
+            reader.close();
         } catch (Exception e) {
             return null;
         }

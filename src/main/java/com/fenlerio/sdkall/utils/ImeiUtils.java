@@ -84,6 +84,7 @@ public class ImeiUtils {
 	        // Only the first line is returned. An empty file gives null.
 	        String line = reader.readLine();
 	        if (line == null) {
+	            reader.close();
 	            return null;
 	        }
 	        fis.close();

@@ -79,12 +79,12 @@ public class RHelper {
     }
 
     /**
-     * On a miss this returns the colour value Color.RED itself, not a resource id.
+     * On a miss this returns the id of the system's red colour resource.
      */
     public static int getColorResIDByName(Context context, String name) {
         int id = getId(context, name, "color");
         if(id == 0){
-            id = Color.RED;
+            id = android.R.color.holo_red_light;
             LogUtil.log("color资源缺失");
         }
         return id;

@@ -112,7 +112,7 @@ public class SDKLog {
         }
         String tid = String.valueOf(Thread.currentThread().getId());
 
-        msg = "-------------> " + msg;
+        msg = "-------------> " + (args.length == 0 ? msg : String.format(Locale.US, msg, args));
         // Example: "[12] <MainActivity.onCreate>: -------------> hello".
         return String.format(Locale.US, "[%s] <%s>: %s", tid, callingClass, msg);
     }

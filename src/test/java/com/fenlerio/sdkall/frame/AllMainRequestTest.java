@@ -2,6 +2,7 @@ package com.fenlerio.sdkall.frame;
 
 import static com.fenlerio.sdkall.frame.AppHarness.await;
 import static com.fenlerio.sdkall.frame.AppHarness.awaitResult;
+import static com.fenlerio.sdkall.frame.AppHarness.idleFor;
 import static com.fenlerio.sdkall.frame.AppHarness.init;
 import static com.fenlerio.sdkall.frame.AppHarness.login;
 import static com.fenlerio.sdkall.frame.AppHarness.request;
@@ -10,10 +11,12 @@ import static com.fenlerio.sdkall.frame.AppHarness.results;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +24,12 @@ import android.widget.TextView;
 
 import com.fenlerio.sdkall.LSManager;
 import com.fenlerio.sdkall.entity.Args;
+import com.fenlerio.sdkall.entity.CallbackInfo;
 import com.fenlerio.sdkall.entity.LSPayInfo;
 import com.fenlerio.sdkall.entity.LSPlatform;
 import com.fenlerio.sdkall.entity.RegData;
 import com.fenlerio.sdkall.entity.SdkInitInfo;
+import com.fenlerio.sdkall.entity.Session;
 import com.hy.sdk.HYSDK;
 
 import java.io.File;
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +143,36 @@ public class AllMainRequestTest {
     }
 
     @Test
+    public void aLoginTheServerRefusesAnswersOne() throws Exception {
+        init();
+        Args args = new Args();
+        args.args = "{\"token\":\"t-9\"}";
+        request().checkTokenByServer(args);
+        assertEquals("1", awaitResult("sdkcmd_login").optString(1));
+    }
+
+    @Test
+    public void channelLoginsReachTheGameOnceAndAsLogins() throws Exception {
+        init();
+        CallbackInfo callback = new CallbackInfo();
+        callback.platform_id = "";
+        request().getTargetsdkListener().onLoginSuccess(callback);
+        idleFor(100);
+        assertEquals(1, results("sdkcmd_login").size());
+        assertEquals("1", results("sdkcmd_login").get(0).optString(1));
+
+        Session session = new Session();
+        session.platformUserId = "u-4";
+        LSPlatform platform = new LSPlatform();
+        platform.platformId = "1";
+        request().getTargetsdkListener().onSelfPlatformLoginSuccess(session, platform);
+        await(() -> results("sdkcmd_login").size() == 2);
+        assertEquals("0", results("sdkcmd_login").get(1).optString(1));
+        assertEquals("u-4", new JSONObject(results("sdkcmd_login").get(1).getString(2)).getString("userId"));
+        assertTrue(results("sdkcmd_logout").isEmpty());
+    }
+
+    @Test
     public void restartGameLogsOutAndSchedulesTheRestart() throws Exception {
         login();
         request().restartGame("正在重启", 1000);
@@ -177,6 +213,15 @@ public class AllMainRequestTest {
         awaitInstallOfTheApk();
         assertEquals(APK.length, request().downloadProgressDialog.getProgress(), 0);
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void doDownloadWithoutStorageShowsNoProgress() throws Exception {
+        init();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        request().doDownload(fileServer + "/update.apk");
+        assertEquals("找不到存储路径", ShadowToast.getTextOfLatestToast());
+        assertNull(request().downloadProgressDialog);
     }
 
     private static View find(View view, String text) {

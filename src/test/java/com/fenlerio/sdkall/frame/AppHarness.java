@@ -20,7 +20,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -167,6 +170,25 @@ public final class AppHarness {
         });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Answers once with content, then breaks the connection off before the length it announced. */
+    public static String serveBrokenOff(byte[] content) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                OutputStream out = socket.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + content.length * 2 + "\r\n\r\n").getBytes());
+                out.write(content);
+                out.flush();
+                Thread.sleep(300);
+                socket.setSoLinger(true, 0);
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort();
     }
 
     public static void setStatic(Class<?> cls, String name, Object value) throws Exception {

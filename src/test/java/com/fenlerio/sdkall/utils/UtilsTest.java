@@ -2,19 +2,20 @@ package com.fenlerio.sdkall.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import com.fenlerio.sdkall.constants.Constants;
 import com.fenlerio.sdkall.entity.ChargeData;
 import com.fenlerio.sdkall.entity.DeviceProperties;
+import com.fenlerio.sdkall.entity.Result;
 import com.fenlerio.sdkall.entity.Session;
 import com.fenlerio.sdkall.frame.AppHarness;
 
@@ -93,13 +94,13 @@ public class UtilsTest {
 
     @Test
     public void resourceLookupsFallBackOnAMiss() {
-        assertEquals(Color.RED, RHelper.getColorResIDByName(activity, "absent"));
+        assertEquals(android.R.color.holo_red_light, RHelper.getColorResIDByName(activity, "absent"));
         assertEquals(0, RHelper.getStringResIDByName(activity, "absent"));
         assertEquals(0, ResourceUtil.getLayoutId(activity, "absent"));
     }
 
     @Test
-    public void jsonParsersBuildEntitiesOrNull() {
+    public void jsonParsersBuildEntitiesOrNull() throws Exception {
         ChargeData data = (ChargeData) JsonUtil.parseJSonObject(ChargeData.class,
                 "{\"g\":{\"roleId\":\"r1\",\"paymentId\":3}}");
         assertEquals("r1", data.roleId);
@@ -110,6 +111,9 @@ public class UtilsTest {
         assertNull(JsonUtil.parseJSonObject(ChargeData.class, ""));
         assertEquals(2, JsonUtil.parseJSonArray(ChargeData.class, "{\"g\":[{},{}]}").length);
         assertNull(JsonUtil.parseJSonArray(ChargeData.class, "{\"g\":{}}"));
+        Result result = new Result();
+        result.parseJson(new JSONObject("{\"b\":\"ok\"}"));
+        assertEquals("ok", result.buildJson().getString("b"));
 
         Session session = (Session) JsonUtil.parseJSonObjectNotShortName(Session.class, "{\"money\":2.5,\"sign\":\"s\"}");
         assertEquals(2.5, session.money, 0);
@@ -164,6 +168,10 @@ public class UtilsTest {
         assertArrayEquals(content, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "dl/a.apk").toPath()));
         assertEquals(1, ApkDownloader.directDownload(activity, server + "/a.apk", "dl/", "a.apk"));
         assertEquals(-1, ApkDownloader.directDownload(activity, "http://127.0.0.1:1/b.apk", "dl/", "b.apk"));
+
+        String broken = AppHarness.serveBrokenOff(content);
+        assertEquals(-1, ApkDownloader.directDownload(activity, broken + "/c.apk", "dl/", "c.apk"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "dl/c.apk").exists());
     }
 
     @Test

@@ -177,6 +177,7 @@ public class HeYueRequest extends AllMainRequest {
         String message = "loadEmptyData response code:" + emptyRs.getCode()
                 + " | msg:" + emptyRs.getMsg() + " | what:" + flag;
         LogUtil.log(message);
+        getTargetsdkListener().onLoginFail(emptyRs.getMsg(), -25);
     }
 
     @Override
@@ -188,7 +189,7 @@ public class HeYueRequest extends AllMainRequest {
         LogUtil.log(message);
         // The response is cast to LoginResponse and getData is read before the code is checked.
         CallbackInfo callbackInfo = ((LoginResponse) rs).getData();
-        LogUtil.log(callbackInfo.toString());
+        LogUtil.log(String.valueOf(callbackInfo));
         // Code 1 means success. platform_id is stamped with getTargetPlatgormId ("1") before it is
         // passed on.
         if (rs.getCode() == 1) {

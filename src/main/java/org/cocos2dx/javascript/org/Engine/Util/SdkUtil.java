@@ -165,8 +165,8 @@ public class SdkUtil {
         // call gets code 0 again. After failure, onInit clears both flags so a later call can
         // start over.
         if ((!_initSdkFlag)&&(!_initSdkFinished)) {
-            // The flag is set before the network check. Both dialog buttons end the process, so
-            // the flag is not cleared on the no-network path.
+            // The flag is set before the network check. The dialog cannot be cancelled and both
+            // its buttons end the process, so the flag is not cleared on the no-network path.
             _initSdkFlag = true;
             boolean isWiFi = GameDotUtil.isWiFi(_appInstance);
             boolean isMobileData = GameDotUtil.isMobileData(_appInstance);
@@ -202,6 +202,7 @@ public class SdkUtil {
                         System.exit(0);
                     }
                 });
+                network.setCancelable(false);
                 network.show();
                 return;
             }

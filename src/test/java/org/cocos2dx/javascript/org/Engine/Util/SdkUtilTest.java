@@ -105,6 +105,7 @@ public class SdkUtilTest {
         SdkUtil.visitCmd("sdkcmd_init", "");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您當前的網絡不可用，請打開網絡重新登入游戲", shadowOf(dialog).getMessage());
+        assertFalse(shadowOf(dialog).isCancelable());
         assertTrue(requestsTo("Sdk/Install/index").isEmpty());
     }
 
@@ -175,6 +176,17 @@ public class SdkUtilTest {
         await(() -> !requestsTo("Sdk/Login/player").isEmpty());
         assertTrue(HYSDK.calls.contains("saveRoleName r-8 Aria 12"));
         await(() -> requestsTo("Sdk/Install/online").stream().anyMatch(r -> r.body.contains("\"player_id\":\"r-8\"")));
+    }
+
+    @Test
+    public void onlineReportsDoNotPileUpAndEndWithTheSdk() throws Exception {
+        login();
+        SdkUtil.visitCmd("sdkcmd_login_analytics", ROLE);
+        SdkUtil.visitCmd("sdkcmd_login_analytics", ROLE);
+        await(() -> requestsTo("Sdk/Login/player").size() == 2);
+        game.pause().stop().destroy();
+        idleFor(6000);
+        assertTrue(requestsTo("Sdk/Install/online").isEmpty());
     }
 
     @Test
