@@ -1,7 +1,6 @@
 package com.fenlerio.sdkall.utils;
 
 import android.content.Context;
-import android.graphics.Color;
 
 /**
  *  获取布局、资源帮助类
