@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -123,7 +124,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 		mCtx = ctx;
 		Log.e(TAG,"----------------------- AllMainRequest construtor -------------------------");
 		iGetDataImpl = GetDataImpl.getIntance(mCtx);
-		isLandScape = mCtx.getResources().getConfiguration().orientation == mCtx.getResources().getConfiguration().ORIENTATION_LANDSCAPE ? true : false;
+		isLandScape = mCtx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		mSdkDialog = new SDKDialog(mCtx);
 		printSDKVersion(getSDKVersionName());
 		GetDataImpl.getIntance(mCtx).setPlatFromVersion(getSDKVersionName());
@@ -1135,7 +1136,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 		final String url = mplatformInfo.updateUri;
 		LinearLayout linearLayout = new LinearLayout(mCtx);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(-1, DimensionUtil.dip2px(mCtx, 35));
+		LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip2px(mCtx, 35));
 		TextView titleView = new TextView(mCtx);
 		titleView.setText("更新提示");
 		titleView.setGravity(Gravity.CENTER);
@@ -1145,7 +1146,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 		titleView.setLayoutParams(layoutParams);
 		linearLayout.addView(titleView);
 		
-		LinearLayout.LayoutParams contentScrollParams  = new LinearLayout.LayoutParams(-1, 0,1);
+		LinearLayout.LayoutParams contentScrollParams  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,1);
 		ScrollView contentScrollView = new ScrollView(mCtx);
 		contentScrollView.setLayoutParams(contentScrollParams);
 		contentScrollView.setBackgroundColor(Color.WHITE);
@@ -1153,7 +1154,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 		LinearLayout mainPayLayout = new LinearLayout(mCtx);
 		mainPayLayout.setBackgroundColor(Color.WHITE);
 		
-		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		contentParams.setMargins(20, 10, 20, 5);
 		TextView contentView = new TextView(mCtx);
 		contentView.setLayoutParams(contentParams);
@@ -1168,12 +1169,12 @@ public abstract class AllMainRequest implements ISdkInterface{
 		
 		LinearLayout splitLayout = new LinearLayout(mCtx);
 		splitLayout.setBackgroundColor(Color.parseColor("#03A9F4"));
-		LinearLayout.LayoutParams splitParams = new LinearLayout.LayoutParams(-1,2);
+		LinearLayout.LayoutParams splitParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,2);
 		splitLayout.setLayoutParams(splitParams);
 		linearLayout.addView(splitLayout);
 		
 		LinearLayout buttonLayout = new LinearLayout(mCtx);
-		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, DimensionUtil.dip2px(mCtx, 40));
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip2px(mCtx, 40));
 		buttonLayout.setLayoutParams(buttonParams);
 		buttonLayout.setBackgroundColor(Color.WHITE);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -1220,13 +1221,13 @@ public abstract class AllMainRequest implements ISdkInterface{
 		});
 		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		dlg.setContentView(linearLayout);
 		Window window = dlg.getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setGravity(Gravity.CENTER);
 		final Display display = ((Activity) mCtx).getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams lp = window.getAttributes();
@@ -1253,7 +1254,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 			super(context);
 			LinearLayout linearLayout = new LinearLayout(mCtx);
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(-1, DimensionUtil.dip2px(mCtx, 35));
+			LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip2px(mCtx, 35));
 			TextView titleView = new TextView(mCtx);
 			titleView.setText("正在下载");
 			titleView.setGravity(Gravity.CENTER);
@@ -1263,13 +1264,13 @@ public abstract class AllMainRequest implements ISdkInterface{
 			titleView.setLayoutParams(layoutParams);
 			linearLayout.addView(titleView);
 			
-			LinearLayout.LayoutParams mianViewParams  = new LinearLayout.LayoutParams(-1, 0,1);
+			LinearLayout.LayoutParams mianViewParams  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,1);
 			LinearLayout mLinearLayout = new LinearLayout(mCtx);
 			mLinearLayout.setOrientation(LinearLayout.VERTICAL);
 			mLinearLayout.setLayoutParams(mianViewParams);
 			mLinearLayout.setBackgroundColor(Color.WHITE);
 			
-			LinearLayout.LayoutParams progreseParams  = new LinearLayout.LayoutParams(-1, 0,2);
+			LinearLayout.LayoutParams progreseParams  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,2);
 			progreseParams.setMargins(25, 50, 50, 25);
 			progressBar = new ProgressBar(mCtx);
 			progressBar.setLayoutParams(progreseParams);
@@ -1284,7 +1285,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 			mLinearLayout.addView(progressBar);
 			
 			
-			LinearLayout.LayoutParams textParams  = new LinearLayout.LayoutParams(-1, 0,3);
+			LinearLayout.LayoutParams textParams  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,3);
 			LinearLayout textLinear = new LinearLayout(mCtx);
 			textLinear.setLayoutParams(textParams);
 			textLinear.setOrientation(LinearLayout.HORIZONTAL);
@@ -1310,13 +1311,13 @@ public abstract class AllMainRequest implements ISdkInterface{
 			linearLayout.addView(mLinearLayout);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
 			setContentView(linearLayout);
 			Window window = getWindow();
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setGravity(Gravity.CENTER);
 			final Display display = ((Activity) mCtx).getWindowManager().getDefaultDisplay();
 			WindowManager.LayoutParams lp = window.getAttributes();
@@ -1422,7 +1423,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 	private final class UIHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case PROCESSING:
 				downloadProgressDialog.setMax(loader.getFileSize());
 				downloadProgressDialog.setProgress(msg.getData().getInt("size"));
 				if (downloadProgressDialog.getProgress() == downloadProgressDialog.getMax()) {
@@ -1464,7 +1465,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 			@Override
 			public void onDownloadSize(int size) { // 可以实时得到文件下载的长度
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = PROCESSING;
 				msg.getData().putInt("size", size);
 				handler.sendMessage(msg);
 			}
@@ -1500,7 +1501,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 			File saveDir = Environment.getExternalStorageDirectory();
 			download(download_url, saveDir);
 		} else {
-			Toast.makeText(mCtx, "找不到存储路径", 1).show();
+			Toast.makeText(mCtx, "找不到存储路径", Toast.LENGTH_LONG).show();
 			return;
 		}
 

@@ -21,8 +21,7 @@ public class ImeiUtils {
 	public static String getDir(Context context) {
 	    // Without a mounted card the result stays the root path "/imei_text".
 	    String pathName = "/imei_text";
-	    String MOUNTED = "mounted";
-	    if (MOUNTED.equals(Environment.getExternalStorageState())) {
+	    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 	        pathName = Environment.getExternalStorageDirectory().getPath() + "/imei_text";
 	    } else {
 	        LogUtil.log("%%%%%%%%%% 没有读写的权限 %%%%%%%%");

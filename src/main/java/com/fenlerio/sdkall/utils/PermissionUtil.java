@@ -12,7 +12,7 @@ public class PermissionUtil {
 
 	public void checkPermission(Activity act) {
 		//6.0才用动态权限
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			LogUtil.log("------------ checkPermission 1--------------");
 			Boolean needWriteStorage = ContextCompat.checkSelfPermission(act, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 			Boolean needReadPhone = ContextCompat.checkSelfPermission(act, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;

@@ -58,8 +58,7 @@ public class FirstActivity extends Activity implements ActivityCompat.OnRequestP
             for (int i = 0; i < permissions.length; i++) {
 
                 int permissionCheck = PermissionChecker.checkSelfPermission(this, permissions[i]);
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (permissionCheck == -1) {
+                if (permissionCheck == PackageManager.PERMISSION_DENIED) {
                     list.add(permissions[i]);
                 }
             }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.fenlerio.sdkall.LSManager;
@@ -182,13 +183,13 @@ public class SdkUtil {
                         // Above API 10 the settings screen is opened by its action string. Older
                         // versions address the wireless settings component directly with a VIEW
                         // action.
-                        if (Build.VERSION.SDK_INT > 10)
-                            intent = new Intent("android.settings.WIRELESS_SETTINGS");
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
+                            intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                         else {
                             intent = new Intent();
                             ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
                             intent.setComponent(comp);
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                         }
                         _appInstance.startActivity(intent);
                         // The game process ends right after the settings screen is asked for, so
