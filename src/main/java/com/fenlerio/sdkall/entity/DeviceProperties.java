@@ -153,7 +153,6 @@ public class DeviceProperties extends JsonParseInterface{
 			put("sdkType", sdkType);
 			put("sysVersion", sysVersion);
 			put("phoneMac", phoneMac);
-			toString();
 			return json;
 		} catch (JSONException e) {
 			e.printStackTrace();

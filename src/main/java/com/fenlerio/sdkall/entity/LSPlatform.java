@@ -66,7 +66,6 @@ public class LSPlatform extends JsonParseInterface {
 			e.printStackTrace();
 			
 		}
-		toString();
 		System.out.println("json--->>>"+this.json.toString());
 		
 		return json;

@@ -53,7 +53,6 @@ import com.fenlerio.sdkall.interfaces.ISdkInterface;
 import com.fenlerio.sdkall.listener.OnThirdSdkListener;
 import com.fenlerio.sdkall.listener.SDKListener;
 import com.fenlerio.sdkall.request.Api;
-import com.fenlerio.sdkall.response.InitResponse;
 import com.fenlerio.sdkall.response.PayResponse;
 import com.fenlerio.sdkall.response.Response;
 import com.fenlerio.sdkall.response.SignInfoResponse;
@@ -270,7 +269,6 @@ public abstract class AllMainRequest implements ISdkInterface{
 		switch (what) {
 		case 1:
 			hideDialog();
-			InitResponse mResponse = (InitResponse) response;
 			LogUtil.log("------------ init 1---------------" + response.getCode());
 			if (response.getCode() == 1) {
 				isGetInitSuccess = true;
@@ -1081,8 +1079,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 		});
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				Intent intent = new Intent();
-				intent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
+				Intent intent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
 				PendingIntent restartIntent = PendingIntent.getActivity(mCtx, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				AlarmManager mgr = (AlarmManager) mCtx.getSystemService(Context.ALARM_SERVICE);
 				mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1500, restartIntent);
@@ -1274,7 +1271,7 @@ public abstract class AllMainRequest implements ISdkInterface{
 			progreseParams.setMargins(25, 50, 50, 25);
 			progressBar = new ProgressBar(mCtx);
 			progressBar.setLayoutParams(progreseParams);
-			BeanUtils.setFieldValue(progressBar, "mOnlyIndeterminate", new Boolean(false));
+			BeanUtils.setFieldValue(progressBar, "mOnlyIndeterminate", Boolean.FALSE);
 			progressBar.setIndeterminate(false);
 			progressBar.setProgressDrawable(mCtx.getResources().getDrawable(
 					android.R.drawable.progress_horizontal));

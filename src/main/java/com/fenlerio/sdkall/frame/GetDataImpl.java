@@ -123,8 +123,7 @@ public  class GetDataImpl implements IGetDataImpl {
 
 	@Override
 	public void saveChargeData2Sever(PayResult data) {
-		HashMap<String,Object> map = new HashMap<String,Object>();
-		 map=getDevicesPropertiesAndPayResultMap(data);
+		HashMap<String,Object> map = getDevicesPropertiesAndPayResultMap(data);
 	}
 
 	/**
@@ -226,8 +225,7 @@ public  class GetDataImpl implements IGetDataImpl {
 		data.platformId = platformInfo.platformId;
 		data.platformUserId = platformInfo.platformUserId;
 		data.ext = args.args;
-		HashMap<String,Object> map = new HashMap<String,Object>();
-		map = getPlatformInfoAndSessionAndDevicesPropertiesJsonMap(data);
+		HashMap<String,Object> map = getPlatformInfoAndSessionAndDevicesPropertiesJsonMap(data);
 	}
 
 	/**
@@ -328,7 +326,7 @@ public  class GetDataImpl implements IGetDataImpl {
 
 	@Override
 	public void submitArgs2Server(Args args,LSPlatform platformInfo) {
-		HashMap<String,Object> map = new HashMap<String,Object>();
+		HashMap<String,Object> map;
 		JSONObject json = new JSONObject();
 		try {
 			// Keys from args come first; sub_game_id, game_id and user_type then replace any
@@ -360,7 +358,7 @@ public  class GetDataImpl implements IGetDataImpl {
 	//处理华为登录确认信息
 	@Override
 	public void submitHuaWeiLoginData2Server(Args data) {
-		HashMap<String,Object> map = new HashMap<String,Object>();
+		HashMap<String,Object> map;
 		JSONObject json = new JSONObject();
 		try {
 			map =getArgsAndDevicesPropertiesJsonandPlatformInfoMap(data);

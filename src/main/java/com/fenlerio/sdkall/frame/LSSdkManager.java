@@ -87,10 +87,9 @@ public class LSSdkManager implements ISdkOpenInterface {
 		{			
 			try {
 				Log.e(TAG, "==========================Class.forName init LSManager 1=========================");
-				Constructor c = null;
 			// The new LSManager instance is discarded. Init relies on that constructor leaving
 			// request non-null, otherwise the check below throws.
-			c = Class.forName("com.fenlerio.sdkall.LSManager").getDeclaredConstructor();
+			Constructor c = Class.forName("com.fenlerio.sdkall.LSManager").getDeclaredConstructor();
 			c.setAccessible(true);
 			c.newInstance();
 			
@@ -329,8 +328,7 @@ public class LSSdkManager implements ISdkOpenInterface {
 		if(request == null){
 			try {
 				Log.e(TAG, "========================== onNewIntent Class.forName init LSManager 1=========================");
-				Constructor c = null;
-			    c = Class.forName("com.fenlerio.sdkall.LSManager").getDeclaredConstructor();
+			    Constructor c = Class.forName("com.fenlerio.sdkall.LSManager").getDeclaredConstructor();
 			c.setAccessible(true);
 			c.newInstance();
 			} catch (Exception e) {
@@ -459,8 +457,7 @@ public class LSSdkManager implements ISdkOpenInterface {
 	public void initRequest(){
 		try {
 			Log.e(TAG, "==========================Class.forName init LSManager 1=========================");
-			Constructor c = null;
-		c = Class.forName("com.fenlerio.sdkall.LSManager").getDeclaredConstructor();
+		Constructor c = Class.forName("com.fenlerio.sdkall.LSManager").getDeclaredConstructor();
 		c.setAccessible(true);
 		c.newInstance();
 		} catch (Exception e) {

@@ -90,11 +90,10 @@ public class JsonCallBack<T> extends AjaxCallBack<T> {
 					}
 					if (response != null) {
 						if (response.getCode() != 1) {
-							String msg2 = "".equals(response.getMsg()) ? "数据为空" : response.getMsg();
 							LSSdkManager.getInstace().loadEmptyData(type, response);
 						} else {
 							try {
-								com.fenlerio.sdkall.utils.LogUtil.log("========= 经过回调的地方 ==========");
+								LogUtil.log("========= 经过回调的地方 ==========");
 								// Exceptions from the success handler are caught here and printed.
 								LSSdkManager.getInstace().loadData(type, response);
 							} catch (Exception e) {
@@ -111,7 +110,6 @@ public class JsonCallBack<T> extends AjaxCallBack<T> {
 					LogUtil.log("-------doForResult----8----");
 					if (response != null) {
 						if (response.getCode() != 1) {
-							String msg2 = "".equals(response.getMsg()) ? "数据为空" : response.getMsg();
 							LSSdkManager.getInstace().loadEmptyData2(type, response);
 						} else {
 							try {

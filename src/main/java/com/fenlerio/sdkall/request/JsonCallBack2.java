@@ -69,7 +69,6 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 		return resultText;
 	}
 
-	@SuppressWarnings("unused")
 	public void doForResult(int what, String result, String msg) {
 		LogUtil.log("-------doForResult--------" + what);
 		Response response;
@@ -77,7 +76,6 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 			switch (what) {
 			case SUCCESS:
 				LogUtil.log("-------doForResult----3----");
-				String res = System.currentTimeMillis() + "";
 				if (cls != null) {
 					LogUtil.log("-------doForResult----4----" + result);
 					// cls has to be Response or a subclass for this cast.
@@ -87,7 +85,6 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 					}
 					if (response != null) {
 						if (response.getCode() != 1) {
-							String msg2 = "".equals(response.getMsg()) ? "数据为空" : response.getMsg();
 							LSSdkManager.getInstace().loadEmptyData2(type, response);
 						} else {
 							try {
@@ -107,7 +104,6 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 					LogUtil.log("-------doForResult----8----");
 					if (response != null) {
 						if (response.getCode() != 1) {
-							String msg2 = "".equals(response.getMsg()) ? "数据为空" : response.getMsg();
 							LSSdkManager.getInstace().loadEmptyData2(type, response);
 						} else {
 							try {

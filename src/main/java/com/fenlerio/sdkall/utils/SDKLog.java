@@ -66,7 +66,7 @@ public class SDKLog {
      */
     public static void p(String key, String value) {
         if (Constants.getInstance().isLogFlag()) {
-            Log.d(TAG, "" + buildMessage(key, value));
+            Log.d(TAG, buildMessage(key, value));
         } else {
             Log.d(TAG, key + "=" + value);
         }

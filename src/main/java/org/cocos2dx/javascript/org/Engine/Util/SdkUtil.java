@@ -18,7 +18,6 @@ import com.fenlerio.sdkall.entity.RoleInfos;
 import com.fenlerio.sdkall.entity.SdkInitInfo;
 import com.fenlerio.sdkall.listener.SDKListener;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -424,8 +423,7 @@ public class SdkUtil {
                 case 0:
                     Log.d("debug", "hysdk====>Init Suc!!!");
                     _initSdkFinished = true;
-                    String data = "";
-                    cmdResult("sdkcmd_init", String.valueOf(0), data);
+                    cmdResult("sdkcmd_init", String.valueOf(0), "");
                     break;
                 default:
                     Log.e("debug", "hysdk====>Init failed!!!");
@@ -750,7 +748,6 @@ public class SdkUtil {
             String values = jsonObject.getString("value");
             JSONObject jsonValues = new JSONObject(values);
             Iterator iterator= jsonValues.keys();
-           ArrayList list = new ArrayList();
            Map params= new HashMap();
             while (iterator.hasNext()) {
                 String name = (String) iterator.next();
