@@ -1148,8 +1148,8 @@ public abstract class AllMainRequest implements ISdkInterface{
 		contentScrollView.setLayoutParams(contentScrollParams);
 		contentScrollView.setBackgroundColor(Color.WHITE);
 		
-		LinearLayout mainPayLayout = new LinearLayout(mCtx);
-		mainPayLayout.setBackgroundColor(Color.WHITE);
+		LinearLayout contentLayout = new LinearLayout(mCtx);
+		contentLayout.setBackgroundColor(Color.WHITE);
 		
 		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		contentParams.setMargins(20, 10, 20, 5);
@@ -1158,8 +1158,8 @@ public abstract class AllMainRequest implements ISdkInterface{
 		contentView.setBackgroundColor(Color.WHITE);
 		contentView.setText("游戏有新版本推出，请更新再玩！");
 		contentView.setTextColor(Color.parseColor("#212121"));
-		mainPayLayout.addView(contentView);
-		contentScrollView.addView(mainPayLayout);
+		contentLayout.addView(contentView);
+		contentScrollView.addView(contentLayout);
 		linearLayout.addView(contentScrollView);
 		
 		
@@ -1176,22 +1176,22 @@ public abstract class AllMainRequest implements ISdkInterface{
 		buttonLayout.setBackgroundColor(Color.WHITE);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		LinearLayout.LayoutParams ttButtonParams  = new LinearLayout.LayoutParams(0, DimensionUtil.dip2px(mCtx, 40),1);
-		TextView tt_mainButton = new TextView(mCtx);
-		tt_mainButton.setClickable(true);
-		tt_mainButton.setLayoutParams(ttButtonParams);
-        tt_mainButton.setTextSize(12);
-        tt_mainButton.setTextColor(Color.parseColor("#03A9F4"));
-		tt_mainButton.setBackgroundDrawable(BitmapCache.getStateCornerListDrawable(mCtx, Color.parseColor("#d5d5d5"),
+		LinearLayout.LayoutParams halfButtonParams  = new LinearLayout.LayoutParams(0, DimensionUtil.dip2px(mCtx, 40),1);
+		TextView exitButton = new TextView(mCtx);
+		exitButton.setClickable(true);
+		exitButton.setLayoutParams(halfButtonParams);
+        exitButton.setTextSize(12);
+        exitButton.setTextColor(Color.parseColor("#03A9F4"));
+		exitButton.setBackgroundDrawable(BitmapCache.getStateCornerListDrawable(mCtx, Color.parseColor("#d5d5d5"),
         		Color.WHITE, 0));
-        tt_mainButton.setGravity(Gravity.CENTER);
-        buttonLayout.addView(tt_mainButton);
+        exitButton.setGravity(Gravity.CENTER);
+        buttonLayout.addView(exitButton);
         
 		TextView mainButton = new TextView(mCtx);
 		mainButton.setClickable(true);
 		mainButton.setText("立即更新");
 		mainButton.setTextColor(Color.parseColor("#03A9F4"));
-		mainButton.setLayoutParams(ttButtonParams);
+		mainButton.setLayoutParams(halfButtonParams);
         mainButton.setGravity(Gravity.CENTER);
         mainButton.setTextSize(12);
         mainButton.setBackgroundDrawable(BitmapCache.getStateCornerListDrawable(mCtx, Color.parseColor("#d5d5d5"),
@@ -1207,8 +1207,8 @@ public abstract class AllMainRequest implements ISdkInterface{
 				LogUtil.log("download url---->>>" + url);
 			}
 		});
-		tt_mainButton.setText("退出游戏");
-		tt_mainButton.setOnClickListener(new View.OnClickListener() {
+		exitButton.setText("退出游戏");
+		exitButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -1288,16 +1288,16 @@ public abstract class AllMainRequest implements ISdkInterface{
 			textLinear.setOrientation(LinearLayout.HORIZONTAL);
 			
 			
-			LinearLayout.LayoutParams textViewParams  = new LinearLayout.LayoutParams(0, 50,1);
-			LinearLayout.LayoutParams tt_textViewParams  = new LinearLayout.LayoutParams(0, 50,1);
+			LinearLayout.LayoutParams percentTextParams  = new LinearLayout.LayoutParams(0, 50,1);
+			LinearLayout.LayoutParams progressTextParams  = new LinearLayout.LayoutParams(0, 50,1);
 			tvPercent = new TextView(mCtx);
-			tvPercent.setLayoutParams(textViewParams);
+			tvPercent.setLayoutParams(percentTextParams);
 			tvPercent.setTextColor(Color.parseColor("#212121"));
 			tvPercent.setGravity(Gravity.CENTER_VERTICAL);
 			tvPercent.setText("    0%");
 			
 			tvProgress = new TextView(mCtx);
-			tvProgress.setLayoutParams(tt_textViewParams);
+			tvProgress.setLayoutParams(progressTextParams);
 			tvProgress.setTextColor(Color.parseColor("#212121"));
 			tvProgress.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			tvProgress.setText("已下载0M");

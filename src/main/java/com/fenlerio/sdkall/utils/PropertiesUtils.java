@@ -16,16 +16,16 @@ public class PropertiesUtils {
     public static String getProerties(Context ctx,String key) {
         // read properties
         Properties property = new Properties();
-        String sprit = "";
+        String value = "";
         InputStream is;
         try {
             is = ctx.getAssets().open("game_config.properties");
             property.load(is);
-            sprit = property.getProperty(key);
+            value = property.getProperty(key);
             is.close();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        return sprit;
+        return value;
     }
 }

@@ -67,12 +67,11 @@ public class HeYueRequest extends AllMainRequest {
         }
 
         @Override
-        public void onSDKLogin(User user, Server s) {
+        public void onSDKLogin(User user, Server server) {
             ghUser = user;
             uid = user.getUserId();
             token = user.getToken();
-            // The Android ID fills the channel parameter and the IMEI fills deviceId. In the JSON
-            // they become uuid and deviceid.
+            // In the JSON the Android ID becomes uuid and the IMEI deviceid.
             checkToken(user, Utils.getAndroidId(mCtx), Utils.getIMEI(mCtx));
         }
 
@@ -88,9 +87,9 @@ public class HeYueRequest extends AllMainRequest {
         }
 
         @Override
-        public void onSDKInternationalProductList(String s) {
-            LogUtil.log("productJson:" + s);
-            getTargetsdkListener().onInternationalProductList(s);
+        public void onSDKInternationalProductList(String productJson) {
+            LogUtil.log("productJson:" + productJson);
+            getTargetsdkListener().onInternationalProductList(productJson);
         }
 
         @Override
@@ -143,9 +142,9 @@ public class HeYueRequest extends AllMainRequest {
 
     }
 
-    private void checkToken(User user, String channel, String deviceId) {
+    private void checkToken(User user, String androidId, String imei) {
         Args args = new Args();
-        args.args = getJsonStr(user, channel, deviceId);
+        args.args = getJsonStr(user, androidId, imei);
         // loginArgs keeps the most recent login payload.
         this.loginArgs.args = args.args;
         checkTokenByServer(args);
