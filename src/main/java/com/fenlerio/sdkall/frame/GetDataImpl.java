@@ -163,7 +163,7 @@ public  class GetDataImpl implements IGetDataImpl {
 	public void saveExceptionAndDevicesPropertiesToXML(ExceptionLog data) {
 		String  json=getExceptionandDevicesPropertiesJson(data).toString();
 		// Overwrites any earlier stored exception, so only the latest one is kept.
-		SharedPreferencesUtils.setString(mCtx, "exception","exception_MSG", json);
+		SharedPreferencesUtils.setString(mCtx, SharedPreferencesUtils.EXCEPTION_FILE, SharedPreferencesUtils.EXCEPTION_MAG_KEY, json);
 	}
 	@Override
 	public void sendException2Server(ExceptionLog data) {
